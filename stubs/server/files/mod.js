@@ -1,0 +1,3 @@
+function newLevel() {
+    clientMessage("Day mod loaded");
+}
