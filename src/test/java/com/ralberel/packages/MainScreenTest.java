@@ -56,6 +56,7 @@ public class MainScreenTest extends AppTestBase {
         openPage(main, "Downloads");
         assertTrue(page(main).getLayoutManager() instanceof StaggeredGridLayoutManager);
         assertEquals(View.VISIBLE, ActivityMain.fab.getVisibility());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.banner)).getChildCount());
 
         ActivityMain.fab.performClick();
         openPage(main, "Home");

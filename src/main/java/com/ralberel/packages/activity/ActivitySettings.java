@@ -18,7 +18,6 @@ public class ActivitySettings extends ActivityAppParrent {
         setContentView(R.layout.activity_settings);
         initToolbar(true);
         initColorTheme(true, false);
-        setTitle(R.string.settings);
 
         String version = "";
         try {
