@@ -50,7 +50,7 @@ public class DownloadTest extends AppTestBase {
         options.getParentFile().mkdirs();
         Files.writeString(options.toPath(), "mp_username:Steve\ngame_skintypefull:Standard_Steve\n");
         ActivityMain main = launch();
-        String page = Variables.navItemMap.get("Downloads").getElements().replace("http://127.0.0.1:8000", url(""));
+        String page = Variables.navItemMap.get("Downloads").getElements().replace("127.0.0.1:8000", "127.0.0.1:" + server.getAddress().getPort());
         main.openNavigationFragment(new NavItem("Downloads", page));
         waitFor(() -> "Downloads".equals(main.getTitle().toString()));
 
