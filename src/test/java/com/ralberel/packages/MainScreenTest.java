@@ -22,6 +22,8 @@ import com.ralberel.packages.activity.ActivitySettings;
 import com.ralberel.packages.util.Helper;
 import com.ralberel.packages.util.Variables;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class MainScreenTest extends AppTestBase {
         RecyclerView list = page(main);
 
         assertEquals(6, list.getAdapter().getItemCount());
-        assertTrue(texts(list).containsAll(java.util.List.of("Offer wall", "Guide", "Go")));
+        assertTrue(texts(list).containsAll(List.of("Offer wall", "Guide", "Go")));
         View nativeSlot = list.getLayoutManager().findViewByPosition(4);
         assertTrue(((ViewGroup) nativeSlot).getChildAt(0) instanceof NativeExpressAdView);
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner)).getChildCount());

@@ -19,6 +19,6 @@ public final class AdSize {
 
     @Override
     public String toString() {
-        return width + "x" + height + "_as";
+        return width + "x" + height;
     }
 }
