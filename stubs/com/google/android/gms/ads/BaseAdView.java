@@ -12,7 +12,6 @@ import android.view.View;
 public class BaseAdView extends View {
 
     private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     BaseAdView(Context context) {
@@ -29,7 +28,6 @@ public class BaseAdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
