@@ -52,16 +52,12 @@ public abstract class AppTestBase {
             }
         });
         server.start();
-        Variables.offersUrl = url("/offers.json");
+        Variables.offersUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/offers.json";
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    protected String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     /** Runs the main looper until the condition holds. */
@@ -78,6 +74,11 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until the main screen shows the page with the title. */
+    public static void openPage(Activity activity, String title) {
+        waitFor(() -> title.equals(activity.getTitle().toString()));
     }
 
     /** Launches the app as a user does and returns the main screen it opens. */

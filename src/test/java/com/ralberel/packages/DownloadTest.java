@@ -52,7 +52,7 @@ public class DownloadTest extends AppTestBase {
         ActivityMain main = launch();
         String page = Variables.navItemMap.get("Downloads").getElements().replace("127.0.0.1:8000", "127.0.0.1:" + server.getAddress().getPort());
         main.openNavigationFragment(new NavItem("Downloads", page));
-        waitFor(() -> "Downloads".equals(main.getTitle().toString()));
+        openPage(main, "Downloads");
 
         AlertDialog skin = download(main, "Green skin", main.getString(R.string.skin_dialog_description));
         assertTrue(new File(storage, "games/com.mojang/minecraftpe/skins/skin.png").isFile());

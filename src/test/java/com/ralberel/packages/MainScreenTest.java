@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 
-    private static void openPage(ActivityMain main, String title) {
-        waitFor(() -> title.equals(main.getTitle().toString()));
-    }
-
     @Test
     public void pageShowsEachElementKindAndTheBanner() {
         ActivityMain main = launch();
