@@ -31,14 +31,14 @@ public class DownloadTest extends AppTestBase {
 
     private final File storage = Environment.getExternalStorageDirectory();
 
-    /** Taps the button of the list element with the title and waits for the dialog with the message. */
+    /** Taps the button of the list element with the title and waits for the dialog whose message starts so. */
     private static AlertDialog download(ActivityMain main, String title, String message) {
         View item = (View) find(page(main), title).getParent();
         item.findViewById(R.id.button).performClick();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView text = dialog.findViewById(android.R.id.message);
-            return dialog instanceof AlertDialog && text != null && message.equals(text.getText().toString());
+            return dialog instanceof AlertDialog && text != null && text.getText().toString().startsWith(message);
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -73,5 +73,8 @@ public class DownloadTest extends AppTestBase {
 
         download(main, "Read me", "Path " + new File(storage, "Download"));
         assertTrue(new File(storage, "Download/readme.txt").isFile());
+
+        server.stop(0);
+        download(main, "Read me", "java.net.ConnectException");
     }
 }

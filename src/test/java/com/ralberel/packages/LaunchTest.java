@@ -39,6 +39,15 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void launchAdThatFailsToLoadStillOpensTheMainScreen() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ActivityLoading loading = Robolectric.buildActivity(ActivityLoading.class).create().get();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineShowsDialogAndCancelCloses() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -69,6 +71,15 @@ public class MainScreenTest extends AppTestBase {
 
         click(page(main), "Offer wall");
         assertEquals(ActivityOfferWall.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkWithAnAdThatFailsToLoadStillOpensItsPage() {
+        ActivityMain main = launch();
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        click(page(main), "Go");
+        openPage(main, "Downloads");
     }
 
     @Test

@@ -1,21 +1,26 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which is not served here: loadAd reports onAdLoaded on
- * the main looper, and show() reports opened, then closed, as if the user closed the ad.
+ * the main looper, or onAdFailedToLoad when no network is active, and show() reports opened, then
+ * closed, as if the user closed the ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private AdListener adListener;
     private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -35,9 +40,12 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loading = false;
-                loaded = true;
-                if (adListener != null) {
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                loaded = network != null && network.isConnected();
+                if (adListener != null && loaded) {
                     adListener.onAdLoaded();
+                } else if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
             }
         });

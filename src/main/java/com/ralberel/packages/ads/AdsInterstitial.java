@@ -60,10 +60,12 @@ public class AdsInterstitial {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // A failed load only dismisses the spinner. onCallMethod is reached only
-                    // through onAdClosed.
+                    // A failed load dismisses the spinner and goes on without the ad.
                     super.onAdFailedToLoad(errorCode);
                     onDismissProgress();
+                    if (interstitialBackListener != null) {
+                        interstitialBackListener.onCallMethod();
+                    }
                 }
 
                 @Override
@@ -113,6 +115,9 @@ public class AdsInterstitial {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
+                    if (interstitialBackListener != null) {
+                        interstitialBackListener.onCallMethod();
+                    }
                 }
 
                 @Override

@@ -69,6 +69,8 @@ public class FileManager {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(aurl[0]);
@@ -78,7 +80,7 @@ public class FileManager {
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 String path = url.getPath();
                 this.fileExt = path.substring(path.lastIndexOf('.') + 1);
@@ -94,13 +96,13 @@ public class FileManager {
                 dir = new File(filepath.getAbsolutePath() + elementList.getPathSavedFile());
                 dir.mkdirs();
                 file = new File(dir, fileName);
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -119,6 +121,14 @@ public class FileManager {
 
                 Helper.sendEvent(context, context.getPackageName(), "Download File", fileName);
             } catch (Exception e) {
+                return e.toString();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -130,8 +140,12 @@ public class FileManager {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+            if (error != null) {
+                new DialogManager(context, "Download failed", error, "Ok", elementList.isAds());
+                return;
+            }
 
             try {
                 switch (elementList.getMode()) {
@@ -243,6 +257,7 @@ public class FileManager {
                         }
                         strings.add(str);
                     }
+                    br.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
