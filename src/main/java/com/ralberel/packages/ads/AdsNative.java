@@ -61,7 +61,7 @@ public class AdsNative {
          */
         if (!Variables.nativeID.equals("") && Variables.isNotPremium) {
 
-            AdRequest adRequestBuilder = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .addTestDevice("6F752374A4F20A8C08C914008EEF33A1")
                     .addTestDevice("C1E0D80B87BCBBC09747E175E30DF34C")
@@ -73,7 +73,7 @@ public class AdsNative {
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
 
-            adView.loadAd(adRequestBuilder);
+            adView.loadAd(adRequest);
             // Hidden until onAdLoaded, so no empty slot appears while loading or after a failure.
             adView.setVisibility(View.GONE);
 

@@ -47,7 +47,7 @@ public class FragmentCustom extends FragmentAbstract {
         adsInterstitial = new AdsInterstitial(getContext());
 
         try {
-            new getCustomElements(getContext()).execute(getArguments().getStringArray(ActivityMain.FRAGMENT_DATA)[0]);
+            new CustomElementsTask(getContext()).execute(getArguments().getStringArray(ActivityMain.FRAGMENT_DATA)[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,11 +57,11 @@ public class FragmentCustom extends FragmentAbstract {
     /*
      * Setup new array elements with new data
      * */
-    public class getCustomElements extends AsyncTask<String, String, List<Element>> {
+    public class CustomElementsTask extends AsyncTask<String, String, List<Element>> {
         private ProgressDialog mProgressDialog;
         private Context context;
 
-        public getCustomElements(Context context) {
+        public CustomElementsTask(Context context) {
             this.context = context;
         }
 
@@ -146,8 +146,8 @@ public class FragmentCustom extends FragmentAbstract {
                                     Log.d(TAG, "doInBackground: Variables.offerItemList.size()" + Variables.offerItemList.size());
 
                                     Random random = new Random();
-                                    OfferItem offerItemList = Variables.offerItemList.get(random.nextInt(Variables.offerItemList.size()));
-                                    customElements.add(offerItemList);
+                                    OfferItem offerItem = Variables.offerItemList.get(random.nextInt(Variables.offerItemList.size()));
+                                    customElements.add(offerItem);
                                 }
                                 break;
                         }
@@ -176,8 +176,7 @@ public class FragmentCustom extends FragmentAbstract {
 
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.Adapter recyclerAdapder = new AdapterRecyclerViewCustom(getContext(), FragmentCustom.this, customElements);
-            recyclerView.setAdapter(recyclerAdapder);
+            recyclerView.setAdapter(new AdapterRecyclerViewCustom(getContext(), FragmentCustom.this, customElements));
 
             new Thread() {
                 public void run() {
