@@ -90,7 +90,7 @@ public class ActivityOfferWall extends ActivityAppParrent implements JsonDataPar
         Log.d(TAG, "initTabLayout: " + tabs.size());
         // With zero or one category the tab strip is hidden.
         if (tabs.size() <= 1) {
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            TabLayout tabLayout = findViewById(R.id.tabLayout);
             tabLayout.setVisibility(View.GONE);
         }
     }

@@ -118,7 +118,6 @@ public class AdsNative {
         display.getMetrics(outMetrics);
 
         float density = context.getResources().getDisplayMetrics().density;
-        float dpHeight = outMetrics.heightPixels / density;
         float dpWidth = outMetrics.widthPixels / density;
 
         int width = ((int) dpWidth) - 30;

@@ -170,7 +170,7 @@ public class FragmentCustom extends FragmentAbstract {
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     break;
                 default:
-                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(columnLayoutNumber, 1));
+                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(columnLayoutNumber, StaggeredGridLayoutManager.VERTICAL));
                     break;
             }
 
