@@ -1,7 +1,6 @@
 package com.ralberel.packages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +77,6 @@ public class OfferWallTest extends AppTestBase {
         Variables.offersUrl = "http://127.0.0.1:1/offers.json";
         ActivityOfferWall wall = openWall();
         assertEquals(0, ((TabLayout) wall.findViewById(R.id.tabLayout)).getTabCount());
-        assertFalse(Variables.offerItemList.iterator().hasNext());
+        assertTrue(Variables.offerItemList.isEmpty());
     }
 }
